@@ -98,8 +98,10 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
             meraCamera.startPreview();
             meraCamera.stopPreview();
             Camera.Parameters params = meraCamera.getParameters();
-            params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-            meraCamera.setParameters(params);
+            if(params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)){
+                params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                meraCamera.setParameters(params);
+            }
             try{
                 meraCamera.setPreviewDisplay(holder);
             }catch (IOException e){

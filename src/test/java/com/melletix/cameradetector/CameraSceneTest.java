@@ -66,6 +66,11 @@ public class CameraSceneTest {
         assertTrue(camera.isPreviewing());
         assertEquals(holder, camera.getPreviewDisplay());
         assertTrue(camera.hasRequestedAutoFocus());
+        shadowOf(parameters).setSupportedFocusModes("fixed");
+        parameters.setFocusMode("fixed");
+        scene.meraCamera.setParameters(parameters);
+        scene.surfaceChanged(holder, 0, 480, 800);
+        assertEquals("fixed", scene.meraCamera.getParameters().getFocusMode());
     }
 
     @Test
@@ -110,7 +115,6 @@ public class CameraSceneTest {
         assertTrue(scene.meraPreview.isFocusableInTouchMode());
     }
 
-    /** A device whose back camera cannot be opened. */
     @Implements(Camera.class)
     public static class UnavailableCamera {
         @Implementation
