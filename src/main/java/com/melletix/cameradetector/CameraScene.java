@@ -22,17 +22,17 @@ import java.io.IOException;
  */
 public class CameraScene extends AppCompatActivity implements SurfaceHolder.Callback {
 
-    Camera meraCamera;
-    SurfaceView meraPreview;
-    InterstitialAd meraApnaZatiInterstitialAd;
+    Camera camera;
+    SurfaceView preview;
+    InterstitialAd interstitialAd;
 
     /**
      * Has a return type, so this is an ordinary method and not a constructor; nothing shown calls
      * it.
      */
     public void CameraScene() {
-        meraPreview.setFocusable(true);
-        meraPreview.setFocusableInTouchMode(true);
+        preview.setFocusable(true);
+        preview.setFocusableInTouchMode(true);
     }
 
     @Override
@@ -42,14 +42,14 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        AdView meraApnaZaatiBanner = (AdView) findViewById(R.id.adView);
+        AdView banner = (AdView) findViewById(R.id.adView);
         AdRequest adRequrest = new AdRequest.Builder().build();
-        meraApnaZaatiBanner.loadAd(adRequrest);
-        meraApnaZatiInterstitialAd = new InterstitialAd(getApplicationContext());
-        meraApnaZatiInterstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        banner.loadAd(adRequrest);
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         // Closing the interstitial ends the activity, which is how back navigation completes once
         // an ad has been shown.
-        meraApnaZatiInterstitialAd.setAdListener (new AdListener(){
+        interstitialAd.setAdListener (new AdListener(){
             @Override
             public void onAdClosed (){
                 finish();
@@ -57,20 +57,20 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
         });
         requestNewInterstitial();
 
-        meraPreview = (SurfaceView) findViewById (R.id.preview);
+        preview = (SurfaceView) findViewById (R.id.preview);
         // SURFACE_TYPE_PUSH_BUFFERS is required by the legacy Camera preview on older Android
         // versions; newer versions set it automatically and ignore it.
-        meraPreview.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-        meraPreview.getHolder().addCallback(this);
+        preview.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        preview.getHolder().addCallback(this);
 
         // Camera.open() opens the first back-facing camera. It throws if the camera is in use or
         // permission is missing, and returns null when there is no back camera.
         try{
-            meraCamera=Camera.open();
+            camera=Camera.open();
             // 90 degrees makes the landscape sensor image appear upright in portrait.
-            meraCamera.setDisplayOrientation(90);
-        }catch (Exception iAmTheException){
-            iAmTheException.printStackTrace();
+            camera.setDisplayOrientation(90);
+        }catch (Exception e){
+            e.printStackTrace();
             finish();
         }
     }
@@ -78,37 +78,37 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         try{
-            meraCamera.setPreviewDisplay(meraPreview.getHolder());
-        }catch(Exception iAmTheException){
-            iAmTheException.printStackTrace();
+            camera.setPreviewDisplay(preview.getHolder());
+        }catch(Exception e){
+            e.printStackTrace();
         }
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        if(meraCamera !=null){
-            Camera.Parameters meraPatli_Patli_Si_Parameter = meraCamera.getParameters();
+        if(camera !=null){
+            Camera.Parameters parameters = camera.getParameters();
             // Takes the first size the camera lists. The list's order is device-dependent, so this
             // is not necessarily the largest size or one matching the surface's width and height.
-            Camera.Size meraPictureSize=meraPatli_Patli_Si_Parameter.getSupportedPreviewSizes().get(0);
-            meraPatli_Patli_Si_Parameter.setPreviewSize(meraPictureSize.width, meraPictureSize.height);
-            meraCamera.setParameters(meraPatli_Patli_Si_Parameter);
+            Camera.Size previewSize=parameters.getSupportedPreviewSizes().get(0);
+            parameters.setPreviewSize(previewSize.width, previewSize.height);
+            camera.setParameters(parameters);
             // Preview is started and stopped once so the focus mode is set while preview is
             // stopped.
-            meraCamera.startPreview();
-            meraCamera.stopPreview();
-            Camera.Parameters params = meraCamera.getParameters();
+            camera.startPreview();
+            camera.stopPreview();
+            Camera.Parameters params = camera.getParameters();
             if(params.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)){
                 params.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-                meraCamera.setParameters(params);
+                camera.setParameters(params);
             }
             try{
-                meraCamera.setPreviewDisplay(holder);
+                camera.setPreviewDisplay(holder);
             }catch (IOException e){
                 e.printStackTrace();
             }finally {
-                meraCamera.startPreview();
-                meraCamera.autoFocus(null);
+                camera.startPreview();
+                camera.autoFocus(null);
             }
         }
     }
@@ -118,10 +118,10 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
         Log.i("PREVIEW", "surfaceDestroyed");
     }
 
-    public boolean onTouchEvent(MotionEvent isUskaKyaActionHaiBeta){
-        if(isUskaKyaActionHaiBeta.getAction()==MotionEvent.ACTION_DOWN){
+    public boolean onTouchEvent(MotionEvent event){
+        if(event.getAction()==MotionEvent.ACTION_DOWN){
             Log.d("down", "focusing now");
-            meraCamera.autoFocus(null);
+            camera.autoFocus(null);
         }
         return true;
     }
@@ -129,8 +129,8 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
     @Override
     public void onPause(){
         super.onPause();
-        if(meraCamera != null){
-            meraCamera.stopPreview();
+        if(camera != null){
+            camera.stopPreview();
         }
         finish();
     }
@@ -138,27 +138,27 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
     @Override
     public void onDestroy(){
         super.onDestroy();
-        if(meraCamera != null){
-            meraCamera.release();
+        if(camera != null){
+            camera.release();
         }
     }
 
     @Override
     public void onStop(){
         super.onStop();
-        if(meraCamera != null){
-            meraCamera.release();
+        if(camera != null){
+            camera.release();
         }
     }
 
     @Override
     protected void onRestart(){
         super.onRestart();
-        // Reopens only when meraCamera is non-null, so a camera that failed to open in onCreate
+        // Reopens only when camera is non-null, so a camera that failed to open in onCreate
         // stays closed.
-        if(meraCamera != null){
-            meraCamera = Camera.open();
-            meraCamera.setDisplayOrientation(90);
+        if(camera != null){
+            camera = Camera.open();
+            camera.setDisplayOrientation(90);
         }
     }
 
@@ -172,14 +172,14 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
 
-        meraApnaZatiInterstitialAd.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
     @Override
     public void onBackPressed() {
         // Back shows the interstitial when one is loaded; otherwise it does the default back
         // action.
-        if(meraApnaZatiInterstitialAd.isLoaded()){
-            meraApnaZatiInterstitialAd.show();
+        if(interstitialAd.isLoaded()){
+            interstitialAd.show();
         }else{
             super.onBackPressed();
         }

@@ -43,23 +43,23 @@ public class CameraSceneTest {
         assertTrue(scene.findViewById(R.id.adView) instanceof AdView);
         assertTrue((scene.getWindow().getAttributes().flags
                 & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertEquals(90, shadowOf(scene.meraCamera).getDisplayOrientation());
+        assertEquals(90, shadowOf(scene.camera).getDisplayOrientation());
     }
 
     @Test
     public void previewStartsWithFirstSizeAndAutoFocus() {
         CameraScene scene = controller.setup().get();
-        SurfaceHolder holder = scene.meraPreview.getHolder();
-        Camera.Parameters fixed = scene.meraCamera.getParameters();
+        SurfaceHolder holder = scene.preview.getHolder();
+        Camera.Parameters fixed = scene.camera.getParameters();
         fixed.setFocusMode(Camera.Parameters.FOCUS_MODE_INFINITY);
-        scene.meraCamera.setParameters(fixed);
+        scene.camera.setParameters(fixed);
         for (SurfaceHolder.Callback callback
-                : shadowOf(scene.meraPreview).getFakeSurfaceHolder().getCallbacks()) {
+                : shadowOf(scene.preview).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 0, 480, 800);
         }
-        ShadowCamera camera = shadowOf(scene.meraCamera);
-        Camera.Parameters parameters = scene.meraCamera.getParameters();
+        ShadowCamera camera = shadowOf(scene.camera);
+        Camera.Parameters parameters = scene.camera.getParameters();
         Camera.Size first = parameters.getSupportedPreviewSizes().get(0);
         assertEquals(first, parameters.getPreviewSize());
         assertEquals(Camera.Parameters.FOCUS_MODE_AUTO, parameters.getFocusMode());
@@ -68,32 +68,32 @@ public class CameraSceneTest {
         assertTrue(camera.hasRequestedAutoFocus());
         shadowOf(parameters).setSupportedFocusModes("fixed");
         parameters.setFocusMode("fixed");
-        scene.meraCamera.setParameters(parameters);
+        scene.camera.setParameters(parameters);
         scene.surfaceChanged(holder, 0, 480, 800);
-        assertEquals("fixed", scene.meraCamera.getParameters().getFocusMode());
+        assertEquals("fixed", scene.camera.getParameters().getFocusMode());
     }
 
     @Test
     public void onlyTouchDownFocuses() {
         CameraScene scene = controller.setup().get();
         scene.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertFalse(shadowOf(scene.meraCamera).hasRequestedAutoFocus());
+        assertFalse(shadowOf(scene.camera).hasRequestedAutoFocus());
         scene.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        assertTrue(shadowOf(scene.meraCamera).hasRequestedAutoFocus());
+        assertTrue(shadowOf(scene.camera).hasRequestedAutoFocus());
     }
 
     @Test
     public void backShowsLoadedInterstitialAndItsClosingFinishes() {
         CameraScene scene = controller.setup().get();
         scene.onBackPressed();
-        assertFalse(scene.meraApnaZatiInterstitialAd.isLoaded());
+        assertFalse(scene.interstitialAd.isLoaded());
         assertTrue(scene.isFinishing());
     }
 
     @Test
     public void leavingStopsReleasesAndRestartReopens() {
         CameraScene scene = controller.setup().get();
-        Camera first = scene.meraCamera;
+        Camera first = scene.camera;
         first.startPreview();
         controller.pause();
         assertFalse(shadowOf(first).isPreviewing());
@@ -101,18 +101,18 @@ public class CameraSceneTest {
         controller.stop();
         assertTrue(shadowOf(first).isReleased());
         controller.restart();
-        assertNotSame(first, scene.meraCamera);
-        assertEquals(90, shadowOf(scene.meraCamera).getDisplayOrientation());
+        assertNotSame(first, scene.camera);
+        assertEquals(90, shadowOf(scene.camera).getDisplayOrientation());
         controller.destroy();
-        assertTrue(shadowOf(scene.meraCamera).isReleased());
+        assertTrue(shadowOf(scene.camera).isReleased());
     }
 
     @Test
     public void cameraSceneMakesPreviewFocusable() {
         CameraScene scene = controller.setup().get();
         scene.CameraScene();
-        assertTrue(scene.meraPreview.isFocusable());
-        assertTrue(scene.meraPreview.isFocusableInTouchMode());
+        assertTrue(scene.preview.isFocusable());
+        assertTrue(scene.preview.isFocusableInTouchMode());
     }
 
     @Implements(Camera.class)
