@@ -27,8 +27,8 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
     InterstitialAd interstitialAd;
 
     /**
-     * Has a return type, so this is an ordinary method and not a constructor; nothing shown calls
-     * it.
+     * Has a return type, so this is an ordinary method and not a constructor; nothing in the app
+     * calls it.
      */
     public void CameraScene() {
         preview.setFocusable(true);
@@ -42,9 +42,8 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        AdView banner = (AdView) findViewById(R.id.adView);
-        AdRequest adRequrest = new AdRequest.Builder().build();
-        banner.loadAd(adRequrest);
+        AdView banner = findViewById(R.id.adView);
+        banner.loadAd(new AdRequest.Builder().build());
         interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         // Closing the interstitial ends the activity, which is how back navigation completes once
@@ -57,7 +56,7 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
         });
         requestNewInterstitial();
 
-        preview = (SurfaceView) findViewById (R.id.preview);
+        preview = findViewById (R.id.preview);
         // SURFACE_TYPE_PUSH_BUFFERS is required by the legacy Camera preview on older Android
         // versions; newer versions set it automatically and ignore it.
         preview.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -168,11 +167,9 @@ public class CameraScene extends AppCompatActivity implements SurfaceHolder.Call
     }
 
     public void requestNewInterstitial() {
-        AdRequest adRequest = new AdRequest.Builder()
+        interstitialAd.loadAd(new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
-                .build();
-
-        interstitialAd.loadAd(adRequest);
+                .build());
     }
     @Override
     public void onBackPressed() {
